@@ -1,0 +1,17 @@
+package com.renvenex.xima.bus;
+
+public class BleAddrEvent {
+
+	/**
+	 * Not final, but with no setter the address stays as constructed.
+	 */
+	private String addr;
+	public BleAddrEvent(String addr_) {
+		this.addr = addr_;
+	}
+
+	public String getAddr() {
+		return this.addr;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.renvenex.xima.bus;
+
+/**
+ * Marker event with no data; its type alone is the signal.
+ */
+public class BleConnecting {
+	public BleConnecting() {
+		//do nothing
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.renvenex.xima.bus;
+
+/**
+ * Marker event with no data; its type alone is the signal.
+ */
+public class CheckStaticDataEvent{
+
+	
+	public CheckStaticDataEvent(){
+		//do nothing...
+	}
+	
+	
+}

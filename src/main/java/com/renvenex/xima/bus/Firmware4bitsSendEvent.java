@@ -1,0 +1,17 @@
+package com.renvenex.xima.bus;
+
+public class Firmware4bitsSendEvent {
+
+	/**
+	 * Public and not final, unlike the other events, so handlers can read or change it directly.
+	 */
+	public boolean successfull;
+	
+	public Firmware4bitsSendEvent(boolean suceessful){
+		successfull = suceessful;
+	}
+	
+	public boolean isSuccessful(){
+		return successfull;
+	}
+}

@@ -1,0 +1,21 @@
+package com.renvenex.xima.bus;
+
+/**
+ * 固件升级的事件
+ */
+public class FirmwareUpdatedEvent {
+
+	
+	/**
+	 * Set once at construction; true means the firmware update succeeded.
+	 */
+	private final boolean sucessful;
+	
+	public FirmwareUpdatedEvent(boolean suceessful){
+		sucessful = suceessful;
+	}
+	
+	public boolean isSucessful(){
+		return sucessful;
+	}
+}

@@ -1,0 +1,12 @@
+package com.renvenex.xima.bus;
+
+/**
+ * Marker event with no data; its type alone is the signal.
+ */
+public class NullEvent {
+
+	
+	public NullEvent(){
+		//do nothing..
+	}
+}

@@ -1,0 +1,8 @@
+package com.renvenex.xima.bus;
+
+/**
+ * 读取速度事件
+ */
+public class ReadSpeedEvent {
+
+}
