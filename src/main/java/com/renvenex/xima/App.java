@@ -15,6 +15,7 @@ import com.renvenex.xima.bus.GetStaticDataEvent;
 import com.renvenex.xima.bus.ReadMileageTask;
 import com.renvenex.xima.bus.ReadPowerVolumnTask;
 import com.renvenex.xima.bus.ReadSpeedTask;
+import com.renvenex.xima.bus.RenameEvent;
 import com.renvenex.xima.bus.RenamingSucceeded;
 import com.renvenex.xima.db.BleDevice;
 import com.renvenex.xima.services.BluetoothLeService;
@@ -174,6 +175,13 @@ public class App extends Application {
 		EventBus.getDefault().post(new GetStaticDataEvent());
 	}
 
+	/** The name that the last rename asked for, padding trimmed; the wheel's yes makes it current. */
+	private String pendingName;
+
+	public void onEvent(RenameEvent e) {
+		pendingName = new String(e.getName()).trim();
+	}
+
 	/**
 	 * Receives when an ongoing event of renaming the current Bluetooth Device succeeds or fails
 	 * @param e is an instance of the event class
@@ -182,6 +190,7 @@ public class App extends Application {
 		// The pause ends whether the rename succeeded or not.
 		setPauseForLongCmd(false);
 		if (e.isSuccessful()) {
+			currentDevice.setName(pendingName);
 		}
 	}
 	

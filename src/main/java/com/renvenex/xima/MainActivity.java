@@ -164,6 +164,11 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Once Bluetooth is turned on from the prompt, a wheel is picked as in onCreate.
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK
+                && ((App) getApplication()).getCurrentDevice() == null) {
+            startActivity(new Intent(this, BleActivity.class));
+        }
     }
 
     @Override
