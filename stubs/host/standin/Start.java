@@ -40,6 +40,28 @@ import java.io.FileOutputStream;
 public class Start {
     @Test
     public void start() throws Exception {
+        Wheel wheel = nearbyWheel();
+        Host host = new Host();
+        Activity screen = host.launch(MainActivity.class);
+        show("The app starts", screen);
+        wheel.advertise();
+        show("The wheel answers the scan", host.settle());
+        MainActivity main = pick(host, screen);
+        final TextView battery = (TextView) main.findViewById(R.id.battery);
+        final TextView trip = (TextView) main.findViewById(R.id.mileage_text);
+        host.waitFor(() -> !battery.getText().equals(main.getString(R.string.placeholder))
+                && trip.getText().length() > 0);
+        show("The dashboard", main);
+        save(main, "target/dashboard.png");
+
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
+        host.waitFor(() -> ((CompoundButton) main.findViewById(R.id.side_light_switch)).isChecked());
+        show("The lights", main);
+        save(main, "target/lights.png");
+    }
+
+    /** A phone with Bluetooth LE turned on, and a wheel nearby. */
+    public static Wheel nearbyWheel() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -53,26 +75,13 @@ public class Start {
         wheel.versionMinor = 2;
         wheel.sideLight = 0x04;
         wheel.backLight = 0x02;
+        return wheel;
+    }
 
-        Host host = new Host();
-        Activity screen = host.launch(MainActivity.class);
-        show("The app starts", screen);
-        wheel.advertise();
-        show("The wheel answers the scan", host.settle());
-
-        shadowOf((ListView) screen.findViewById(R.id.detected_ble_list)).performItemClick(0);
-        MainActivity main = (MainActivity) host.settle();
-        final TextView battery = (TextView) main.findViewById(R.id.battery);
-        final TextView trip = (TextView) main.findViewById(R.id.mileage_text);
-        host.waitFor(() -> !battery.getText().equals(main.getString(R.string.placeholder))
-                && trip.getText().length() > 0);
-        show("The dashboard", main);
-        save(main, "target/dashboard.png");
-
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
-        host.waitFor(() -> ((CompoundButton) main.findViewById(R.id.side_light_switch)).isChecked());
-        show("The lights", main);
-        save(main, "target/lights.png");
+    /** Taps the first wheel in the list, and returns to the dashboard. */
+    public static MainActivity pick(Host host, Activity wheelList) {
+        shadowOf((ListView) wheelList.findViewById(R.id.detected_ble_list)).performItemClick(0);
+        return (MainActivity) host.settle();
     }
 
     private static void show(String title, Activity activity) {
