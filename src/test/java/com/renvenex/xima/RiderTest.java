@@ -1,8 +1,10 @@
 package com.renvenex.xima;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -24,7 +26,7 @@ import standin.Host;
 import standin.Start;
 import standin.Wheel;
 
-/** A rider with the stand-in wheel nearby, as the start command sets them up. */
+/** The app started, with the stand-in wheel nearby, as the start command sets them up. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RiderTest {
     protected final Host host = new Host();
@@ -34,6 +36,8 @@ public abstract class RiderTest {
     @Before
     public void wheelNearby() {
         wheel = Start.nearbyWheel();
+        // The app binds its Bluetooth service.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -50,8 +54,9 @@ public abstract class RiderTest {
         host.launch(MainActivity.class);
         wheel.advertise();
         main = Start.pick(host, host.settle());
-        waitFor(() -> !text(R.id.battery).equals(main.getString(R.string.placeholder))
-                && !text(R.id.mileage_text).isEmpty());
+        String placeholder = main.getString(R.string.placeholder);
+        waitFor(() -> !text(R.id.battery).equals(placeholder) && !text(R.id.speed_limit_id).equals(placeholder)
+                && !text(R.id.version).equals(placeholder) && !text(R.id.mileage_text).isEmpty());
     }
 
     protected String text(int id) {
