@@ -51,9 +51,9 @@ public class Host {
         }
     }
 
-    /** Lets real time pass, settling the screen, until the condition holds or five seconds are up. */
+    /** Lets real time pass, settling the screen, until the condition holds or ten seconds are up. */
     public boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

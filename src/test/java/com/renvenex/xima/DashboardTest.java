@@ -62,7 +62,7 @@ public class DashboardTest extends RiderTest {
         assertEquals("Solo", wheel.name);
         int batteryReads = count(CommandEnum.读取电量);
         waitFor(() -> count(CommandEnum.读取电量) > batteryReads);
-        host.settle();
+        letPass(100);
         assertEquals("Solo", text(R.id.device_name));
     }
 

@@ -18,11 +18,12 @@ public class GetSumMileageEvent {
 	}
 
 	/**
-	 * Rounds half up to at most decimalPlace places, keeping no trailing zeros but one: 3.2f gives
-	 * 3.2 and 100f gives 100.0.
+	 * Rounds half up to at most decimalPlace places, without trailing zeros: 3.2f gives 3.2, 100f
+	 * gives 100, and 0f gives a value equal to BigDecimal.ZERO.
 	 */
 	public static BigDecimal round(float d, int decimalPlace) {
 		double scale = Math.pow(10, decimalPlace);
-		return BigDecimal.valueOf(Math.round(d * scale) / scale);
+		BigDecimal rounded = BigDecimal.valueOf(Math.round(d * scale) / scale).stripTrailingZeros();
+		return rounded.scale() < 0 ? rounded.setScale(0) : rounded;
 	}
 }
