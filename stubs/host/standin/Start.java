@@ -47,10 +47,7 @@ public class Start {
         wheel.advertise();
         show("The wheel answers the scan", host.settle());
         MainActivity main = pick(host, screen);
-        final TextView battery = (TextView) main.findViewById(R.id.battery);
-        final TextView trip = (TextView) main.findViewById(R.id.mileage_text);
-        host.waitFor(() -> !battery.getText().equals(main.getString(R.string.placeholder))
-                && trip.getText().length() > 0);
+        host.waitFor(() -> dashboardFilled(main));
         show("The dashboard", main);
         save(main, "target/dashboard.png");
 
@@ -82,6 +79,16 @@ public class Start {
     public static MainActivity pick(Host host, Activity wheelList) {
         shadowOf((ListView) wheelList.findViewById(R.id.detected_ble_list)).performItemClick(0);
         return (MainActivity) host.settle();
+    }
+
+    /** True once every field of the dashboard shows the wheel's value. */
+    public static boolean dashboardFilled(Activity main) {
+        for (int field : new int[] {R.id.device_name, R.id.speed_limit_id, R.id.total_mileage, R.id.version, R.id.battery}) {
+            if (((TextView) main.findViewById(field)).getText().equals(main.getString(R.string.placeholder))) {
+                return false;
+            }
+        }
+        return ((TextView) main.findViewById(R.id.mileage_text)).length() > 0;
     }
 
     private static void show(String title, Activity activity) {

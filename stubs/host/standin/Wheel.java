@@ -22,6 +22,7 @@ import com.renvenex.xima.services.XimaGattAttributes;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -147,18 +148,16 @@ public class Wheel {
             case 读取版本号:
                 answer.put((byte) versionMajor).put((byte) versionMinor);
                 break;
-            case 查询测灯状态:
             case 设置测灯:
-                if (type == CommandEnum.设置测灯) {
-                    sideLight = command[1];
-                }
+                sideLight = command[1];
+                // falls through: the answer is the new status
+            case 查询测灯状态:
                 answer.put((byte) sideLight);
                 break;
-            case 查询前后灯状态:
             case 设置前后灯:
-                if (type == CommandEnum.设置前后灯) {
-                    backLight = command[1];
-                }
+                backLight = command[1];
+                // falls through: the answer is the new status
+            case 查询前后灯状态:
                 answer.put((byte) backLight);
                 break;
             case 修改名称:
@@ -178,10 +177,7 @@ public class Wheel {
                 answer.put((byte) 1);
                 break;
         }
-        byte[] value = new byte[answer.position()];
-        answer.rewind();
-        answer.get(value);
-        return value;
+        return Arrays.copyOf(answer.array(), answer.position());
     }
 
     private static UUID uuid(String uuid) {

@@ -37,11 +37,11 @@ public class DashboardTest extends RiderTest {
     }
 
     @Test
-    public void showsTheWheelsFields() {
+    public void showsTheWheelsFieldsWithTheTripAddedToTheTotal() {
         ride();
         assertEquals("Xima 01", text(R.id.device_name));
         assertEquals("20", text(R.id.speed_limit_id));
-        assertEquals("123.7", text(R.id.total_mileage));
+        waitFor(() -> text(R.id.total_mileage).equals("123.7"));
         assertEquals("4.2", text(R.id.version));
         assertEquals("88%", text(R.id.battery));
     }

@@ -54,9 +54,7 @@ public abstract class RiderTest {
         host.launch(MainActivity.class);
         wheel.advertise();
         main = Start.pick(host, host.settle());
-        String placeholder = main.getString(R.string.placeholder);
-        waitFor(() -> !text(R.id.battery).equals(placeholder) && !text(R.id.speed_limit_id).equals(placeholder)
-                && !text(R.id.version).equals(placeholder) && !text(R.id.mileage_text).isEmpty());
+        waitFor(() -> Start.dashboardFilled(main));
     }
 
     protected String text(int id) {
