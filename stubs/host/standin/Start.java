@@ -88,7 +88,8 @@ public class Start {
                 return false;
             }
         }
-        return ((TextView) main.findViewById(R.id.mileage_text)).length() > 0;
+        return ((TextView) main.findViewById(R.id.velocity)).length() > 0
+                && ((TextView) main.findViewById(R.id.mileage_text)).length() > 0;
     }
 
     private static void show(String title, Activity activity) {
