@@ -81,6 +81,11 @@ public class App extends Application {
 
 				} else {
 					Log.i(TAG, "Bluetooth Initialized successfully!");
+					// A connection asked for while the service was unbound goes ahead now.
+					if (addrToConnect != null) {
+						mBluetoothLeService.connect(addrToConnect);
+						addrToConnect = null;
+					}
 					// Static data is requested 1000 ms after the service initializes, through a
 					// Handler on the main thread.
 					new Handler().postDelayed(new Runnable() {
@@ -216,14 +221,21 @@ public class App extends Application {
 		currentDevice = null;
 	}
 
+	/** The address to connect once the service binds; null when none waits. */
+	private String addrToConnect;
+
 	/***
 	 * This method connects to Bluetooth Low Energy Service
 	 * @param addr address of the bluetooth device
 	 */
 	public void connectBleService(String addr) {
-		if (mBluetoothLeService == null)
+		if (mBluetoothLeService == null) {
+			// Binding is asynchronous: onServiceConnected connects once the service is there.
+			addrToConnect = addr;
 			initializeServices();
-		mBluetoothLeService.connect(addr); 
+		} else {
+			mBluetoothLeService.connect(addr); 
+		}
 	}
 
 	/***

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
+
+import com.renvenex.xima.services.BluetoothLeService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -35,6 +38,18 @@ public class WheelListTest extends RiderTest {
         App app = (App) main.getApplication();
         assertEquals(wheel.addr, app.getCurrentDevice().getAddr());
         assertEquals("Xima 01", app.getCurrentDevice().getName());
+        assertTrue(app.isConnected());
+    }
+
+    @Test
+    public void aWheelPickedWhileTheServiceIsUnboundConnectsOnceItBinds() {
+        Activity list = host.launch(MainActivity.class);
+        App app = (App) list.getApplication();
+        // The host stops the app's Bluetooth service.
+        shadowOf(app).getBoundServiceConnections().get(0)
+                .onServiceDisconnected(new ComponentName(app, BluetoothLeService.class));
+        wheel.advertise();
+        main = Start.pick(host, list);
         assertTrue(app.isConnected());
     }
 
