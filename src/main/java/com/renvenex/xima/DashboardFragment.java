@@ -63,7 +63,7 @@ public class DashboardFragment extends Fragment {
 
 	/**
 	 * Baseline total taken from the first GetSumMileageEvent. Zero means "not set yet", so a
-	 * genuine zero reading is replaced by the next one.
+	 * genuine zero reading is replaced by the next one. A reset of the total sets it back to zero.
 	 */
 	private BigDecimal totalMileageFirstTime = BigDecimal.ZERO;
 
@@ -142,6 +142,12 @@ public class DashboardFragment extends Fragment {
 						// Canceled.
 					}
 				});
+				// The back key or a tap outside cancels as the Cancel button does.
+				alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						App.setPauseForLongCmd(false);
+					}
+				});
 
 				alert.show();
 			}
@@ -161,12 +167,11 @@ public class DashboardFragment extends Fragment {
 				}
 				// The placeholder check comes first, so Double.valueOf never sees the placeholder
 				// text. Text that is not a number throws NumberFormatException. The version
-				// compares as a string, so "10.0" < "4.2".
+				// compares as a number, so "10.0" > "4.2".
 				if (totalMileage.getText().equals(getString(R.string.placeholder))
 						|| Double.valueOf(totalMileage.getText().toString()) < speed
 						|| version.getText().equals(getString(R.string.placeholder))
-						|| version.getText().toString()
-								.compareTo("4.2") < 0) { // alphabetical order
+						|| Double.valueOf(version.getText().toString()) < 4.2) {
 					larger30 = false;
 				}
 				// setup speedlimit optional list
@@ -234,6 +239,8 @@ public class DashboardFragment extends Fragment {
 									int which) {
 								EventBus.getDefault()
 										.post(new ResetTotalMileage());
+								// The old total is gone: the next sum read is the baseline.
+								totalMileageFirstTime = BigDecimal.ZERO;
 							}
 						}).setNegativeButton(R.string.cancel, null).show();
 
@@ -248,7 +255,15 @@ public class DashboardFragment extends Fragment {
 				|| version.getText().equals(getString(R.string.placeholder))
 				|| battery.getText().equals(getString(R.string.placeholder))) {
 			EventBus.getDefault().post(new GetStaticDataEvent());
-			timer.schedule(checkStaticDataTask, 0, 2345);
+			// A Timer or TimerTask is scheduled once only, so a view made again gets new ones.
+			timer.cancel();
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					checkStaticDataTask.run();
+				}
+			}, 0, 2345);
 		}
 
 		return rootView;
@@ -301,9 +316,9 @@ public class DashboardFragment extends Fragment {
 	}
 
 	/**
-	 * onEvent runs on the posting thread, which here is the Timer thread.
+	 * Runs on the main thread, which the text views belong to; the Timer thread only posts.
 	 */
-	public void onEvent(CheckStaticDataEvent e) {
+	public void onEventMainThread(CheckStaticDataEvent e) {
 		if (deviceName.getText().equals(getString(R.string.placeholder))
 				|| speedLimit.getText()
 						.equals(getString(R.string.placeholder))
@@ -332,6 +347,13 @@ public class DashboardFragment extends Fragment {
 	public void onPause() {
 		EventBus.getDefault().unregister(this);
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The check reads this view's fields, so its timer stops with the view.
+		timer.cancel();
+		super.onDestroyView();
 	}
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Locale;
+
+import standin.Start;
 
 public class DashboardTest extends RiderTest {
     @Test
@@ -74,6 +77,21 @@ public class DashboardTest extends RiderTest {
         int reads = count(CommandEnum.读取速度);
         waitFor(() -> count(CommandEnum.读取速度) > reads);
         assertEquals("Xima 01", wheel.name);
+
+        click(R.id.device_name_RelativeLayout);
+        dialog().cancel(); // the back key
+        host.settle();
+        int later = count(CommandEnum.读取速度);
+        waitFor(() -> count(CommandEnum.读取速度) > later);
+    }
+
+    @Test
+    public void aDashboardMadeAgainFillsAgain() {
+        ride();
+        Fragment dashboard = main.mSectionsPagerAdapter.getItem(0);
+        main.getFragmentManager().beginTransaction().detach(dashboard).commitNow();
+        main.getFragmentManager().beginTransaction().attach(dashboard).commitNow();
+        waitFor(() -> Start.dashboardFilled(main));
     }
 
     @Test
@@ -140,5 +158,6 @@ public class DashboardTest extends RiderTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, count(CommandEnum.清除总里程));
         assertEquals(0f, wheel.total, 0f);
+        waitFor(() -> text(R.id.total_mileage).equals("3.2"));
     }
 }
