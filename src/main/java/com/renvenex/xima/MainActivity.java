@@ -184,6 +184,9 @@ public class MainActivity extends Activity {
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel_connect_ble), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // Unregistered first, as in onPause, so that the disconnection does not reach
+                // onEventMainThread(BleDisconnected) and reconnect. onResume registers again.
+                EventBus.getDefault().unregister(MainActivity.this);
                 ((App) getApplication()).disconnectBleService();
             }
         });

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 
 import org.junit.Test;
@@ -32,8 +34,13 @@ public class ConnectionTest extends RiderTest {
         assertEquals(main.getString(R.string.ble_connecting), shadowOf(dialog()).getTitle());
         assertTrue(dialog().isShowing());
 
+        BluetoothGatt attempt = wheel.gatt;
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(main.getString(R.string.ble_disconnecting), shadowOf(dialog()).getTitle());
+        // The host reports the cancelled attempt as a disconnection.
+        shadowOf(attempt).getGattCallback().onConnectionStateChange(attempt, 0, BluetoothProfile.STATE_DISCONNECTED);
+        host.settle();
+        assertFalse(dialog().isShowing());
+        assertSame("no new attempt", attempt, wheel.gatt);
         assertFalse(((App) main.getApplication()).isConnected());
     }
 
