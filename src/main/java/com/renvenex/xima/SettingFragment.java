@@ -198,6 +198,10 @@ public class SettingFragment extends Fragment {
                                     @Override
                                     public void run() {
 
+                                        // Nothing opens once the screen was left within the delay.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         Intent intent1 = new Intent(getActivity(), BleActivity.class);
                                         startActivity(intent1);
                                     }

@@ -71,6 +71,18 @@ public class LightsTest extends RiderTest {
         assertTrue(host.settle() instanceof BleActivity);
     }
 
+    @Test
+    public void leavingBeforeTheListOpensOpensNothing() {
+        ride();
+        page(1);
+        click(R.id.anotherUnicycle);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        main.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull("the app has closed", host.settle());
+    }
+
     /** Back light, side light, then the three side light modes. */
     private String states() {
         StringBuilder states = new StringBuilder();
