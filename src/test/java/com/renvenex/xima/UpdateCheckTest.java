@@ -52,6 +52,12 @@ public class UpdateCheckTest extends RiderTest {
         new AsyncCallWS().execute("4.3").get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, found);
+
+        WebService.hasNewVersion("4.2");
+        server.stop();
+        new AsyncCallWS().execute("4.2").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no answer is no new version", 1, found);
     }
 
     @Test

@@ -12,8 +12,6 @@ public class WebService {
     private static final String NAMESPACE = "http://tempuri.org/";
     private static final String URL = "http://update-server.example:8000/Service/WebService.asmx";
 
-    private static String hasNewVersion = "";
-
     public static String hasNewVersion(String currentVersion) {
         return getServiceWith(currentVersion, "HasNewVersion");
     }
@@ -27,6 +25,8 @@ public class WebService {
     }
 
     private static String getServiceWith(String currentVersion, String methodName) {
+        // Each call's own answer: empty when the call fails.
+        String hasNewVersion = "";
         SoapObject rpc = new SoapObject(NAMESPACE, methodName);
         PropertyInfo currentVer = new PropertyInfo();
         currentVer.setName("currentVersion");
