@@ -37,8 +37,10 @@ public class BleDeviceDS extends DataSourceBase {
         );
         if (cursor.moveToFirst()) {
             result = new String(cursor.getString(cursor.getColumnIndex("addr")));
+            cursor.close();
             close();
         } else {
+            cursor.close();
             close();
             result = "";
         }
@@ -62,6 +64,7 @@ public class BleDeviceDS extends DataSourceBase {
 
         int count = cursor.getCount();
 
+        cursor.close();
         close();
         return count > 0;
     }
@@ -110,6 +113,7 @@ public class BleDeviceDS extends DataSourceBase {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         close();
 
         return devices;
