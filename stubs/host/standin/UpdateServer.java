@@ -1,18 +1,21 @@
 /*
- * Stand-in for the firmware update server, which can't be had here: a small HTTP server on
+ * Stand-in for the firmware update server, which can't be had here: a small HTTPS server on
  * 127.0.0.1:8000 that answers WebService's three SOAP 1.2 questions at /Service/WebService.asmx
  * from its own firmware file and version, and serves that file. WebService's host name reaches
- * it through -Djdk.net.hosts.file=stubs/hosts.
+ * it through -Djdk.net.hosts.file=stubs/hosts. Its TLS key is the one that the build makes in
+ * target/update-server.p12, which the tests' JVM trusts.
  * Try it with: java stubs/host/standin/UpdateServer.java [version] [firmware file]
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -20,20 +23,29 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class UpdateServer {
     private static final String FIRMWARE_PATH = "/Service/firmware.bin";
     private final String version;
     private final byte[] firmware;
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public UpdateServer(String version, byte[] firmware) throws IOException {
+    public UpdateServer(String version, byte[] firmware) throws Exception {
         this.version = version;
         this.firmware = firmware;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
+        char[] password = "update-server".toCharArray();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File("target/update-server.p12"), password), password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/Service/WebService.asmx", this::answer);
         server.createContext(FIRMWARE_PATH, exchange -> send(exchange, "application/octet-stream", firmware));
         server.start();
@@ -59,7 +71,7 @@ public class UpdateServer {
         if (method.equals("HasNewVersion")) {
             result = newer(version, firstChild(call).getTextContent().trim()) ? "YES" : "NO";
         } else if (method.equals("GetDownloadUrl")) {
-            result = "http://" + exchange.getRequestHeaders().getFirst("Host") + FIRMWARE_PATH;
+            result = "https://" + exchange.getRequestHeaders().getFirst("Host") + FIRMWARE_PATH;
         } else if (method.equals("GetDownloadUrlMD5")) {
             result = md5(firmware);
         } else {
@@ -113,10 +125,10 @@ public class UpdateServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         String version = args.length > 0 ? args[0] : "4.3";
         String file = args.length > 1 ? args[1] : "stubs/firmware.bin";
         new UpdateServer(version, Files.readAllBytes(Paths.get(file)));
-        System.out.println("Update server for version " + version + " on http://127.0.0.1:8000/Service/WebService.asmx");
+        System.out.println("Update server for version " + version + " on https://127.0.0.1:8000/Service/WebService.asmx");
     }
 }

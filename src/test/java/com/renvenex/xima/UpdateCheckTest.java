@@ -63,7 +63,7 @@ public class UpdateCheckTest extends RiderTest {
     @Test
     public void givesTheDownloadAndItsMd5() throws Exception {
         String url = WebService.getDownloadUrl("4.2");
-        assertEquals("http://update-server.example:8000/Service/firmware.bin", url);
+        assertEquals("https://update-server.example:8000/Service/firmware.bin", url);
         byte[] download;
         try (InputStream in = new URL(url).openStream()) {
             download = in.readAllBytes();

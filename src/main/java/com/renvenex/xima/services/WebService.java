@@ -10,7 +10,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class WebService {
     private static final String SOAP_ACTION = "http://tempuri.org/";
     private static final String NAMESPACE = "http://tempuri.org/";
-    private static final String URL = "http://update-server.example:8000/Service/WebService.asmx";
+    private static final String URL = "https://update-server.example:8000/Service/WebService.asmx";
 
     public static String hasNewVersion(String currentVersion) {
         return getServiceWith(currentVersion, "HasNewVersion");
