@@ -283,8 +283,9 @@ public class DashboardFragment extends Fragment {
 	}
 
 	public void onEventMainThread(GetSumMileageEvent e) {
-		// The first nonzero sum becomes the baseline for GetMileageEvent.
-		if (totalMileageFirstTime.equals(BigDecimal.ZERO)) {
+		// The first nonzero sum becomes the baseline for GetMileageEvent. signum, unlike equals,
+		// takes a zero of any scale, such as 0.0, for zero.
+		if (totalMileageFirstTime.signum() == 0) {
 			totalMileageFirstTime = e.getSumMileage();
 		}
 		totalMileage.setText(String.valueOf(e.getSumMileage()));

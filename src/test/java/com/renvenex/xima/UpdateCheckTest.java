@@ -53,7 +53,7 @@ public class UpdateCheckTest extends RiderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, found);
 
-        WebService.hasNewVersion("4.2");
+        WebService.hasNewVersion("4.2"); // "YES"
         server.stop();
         new AsyncCallWS().execute("4.2").get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,8 +18,8 @@ public class GetSumMileageEvent {
 	}
 
 	/**
-	 * Rounds half up to at most decimalPlace places, without trailing zeros: 3.2f gives 3.2, 100f
-	 * gives 100, and 0f gives a value equal to BigDecimal.ZERO.
+	 * Rounds half up to at most decimalPlace places, without trailing zeros: 3.2f gives 3.2 and
+	 * 100f gives 100.
 	 */
 	public static BigDecimal round(float d, int decimalPlace) {
 		double scale = Math.pow(10, decimalPlace);
