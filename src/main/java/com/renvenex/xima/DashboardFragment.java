@@ -96,7 +96,6 @@ public class DashboardFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				App application = (App) getActivity().getApplication();
 				// Polling is paused while the dialog is open, so reads do not interleave with the
 				// rename command.
 				App.setPauseForLongCmd(true);
@@ -136,7 +135,6 @@ public class DashboardFragment extends Fragment {
 
 				alert.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						App application = (App) getActivity().getApplication();
 						App.setPauseForLongCmd(false);
 						
 						// Canceled.
@@ -336,8 +334,6 @@ public class DashboardFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-
-		((App) getActivity().getApplication()).getCurrentDevice();
 
 		// Events posted while the fragment is paused are not received.
 		EventBus.getDefault().register(this);
