@@ -158,16 +158,16 @@ public class DashboardFragment extends Fragment {
 				// is at least "4.2"; otherwise 20 is offered. The threshold is 100, or 50 when the
 				// language is "zh".
 				boolean larger30 = true;
-				int speed = 100;
+				int mileageFor30 = 100;
 				Log.i(TAG, "system default language is:" + Locale.getDefault().getLanguage());
 				if (Locale.getDefault().getLanguage().equals("zh")) {
-					speed = 50;
+					mileageFor30 = 50;
 				}
 				// The placeholder check comes first, so Double.valueOf never sees the placeholder
 				// text. Text that is not a number throws NumberFormatException. The version
 				// compares as a number, so "10.0" > "4.2".
 				if (totalMileage.getText().equals(getString(R.string.placeholder))
-						|| Double.valueOf(totalMileage.getText().toString()) < speed
+						|| Double.valueOf(totalMileage.getText().toString()) < mileageFor30
 						|| version.getText().equals(getString(R.string.placeholder))
 						|| Double.valueOf(version.getText().toString()) < 4.2) {
 					larger30 = false;
