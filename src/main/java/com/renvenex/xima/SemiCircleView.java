@@ -85,18 +85,17 @@ public class SemiCircleView extends ImageView {
     // Positions of the unit labels, placed just outside the arc
     private ArrayList<Point> getUnitPoints(RectF pRecf) {
         ArrayList<Point> points = new ArrayList<Point>();
-        // Despite the name, this is half the width, that is, the radius. pRecf.left and top are
-        // added back below.
-        float centerX = (pRecf.right-pRecf.left)/2;
+        // Half the width; pRecf.left and top are added back below.
+        float radius = (pRecf.right-pRecf.left)/2;
         float extroversion = 20;
 
-        float labelRadius = centerX + extroversion;
+        float labelRadius = radius + extroversion;
         for(int i=0; i<7; i++) {
             // Seven labels every 30° run from left to right over the top. Label i reads i*5, so 5
             // sits at 30°, matching the red arc. The 10 px shift roughly centres the text.
-            int startX = (int) (labelRadius*Math.cos(Math.PI+Math.PI*i/6) + centerX + pRecf.left - extroversion/2);
+            int startX = (int) (labelRadius*Math.cos(Math.PI+Math.PI*i/6) + radius + pRecf.left - extroversion/2);
             // The horizontal radius is reused vertically, so the rect is assumed square.
-            int startY = (int) (labelRadius*Math.sin(Math.PI+Math.PI*i/6) + centerX + pRecf.top);
+            int startY = (int) (labelRadius*Math.sin(Math.PI+Math.PI*i/6) + radius + pRecf.top);
             points.add(new Point(startX, startY));
         }
         return  points;
