@@ -70,7 +70,6 @@ public class DigitVelocityFragment extends Fragment {
     private void drawUnit() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
 
         semiCircleView.setMinimumWidth(screenWidth);
         // A height of half the width fits the upper half-circle only.
