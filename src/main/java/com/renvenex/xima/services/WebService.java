@@ -26,7 +26,7 @@ public class WebService {
 
     private static String getServiceWith(String currentVersion, String methodName) {
         // Each call's own answer: empty when the call fails.
-        String hasNewVersion = "";
+        String answer = "";
         SoapObject rpc = new SoapObject(NAMESPACE, methodName);
         PropertyInfo currentVer = new PropertyInfo();
         currentVer.setName("currentVersion");
@@ -41,10 +41,10 @@ public class WebService {
         try {
             se.call(SOAP_ACTION, envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            hasNewVersion = response.toString();
+            answer = response.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return hasNewVersion;
+        return answer;
     }
 }
