@@ -267,7 +267,7 @@ public class App extends Application {
 		}
 	}
 
-	private android.os.Handler handler = new android.os.Handler();
+	private Handler handler = new Handler();
 
 	/***
 	 * This method can be used after a command that sets light, it disconnects from the BLE after the new configurations
