@@ -35,7 +35,7 @@ public class BleActivity extends Activity {
 	private ProgressDialog progressDialog;
 	private ProgressDialog progressCircle;
 	StableArrayAdapter detectedBleListAdapter;
-	final ArrayList<BleDevice> detectedDevNames = new ArrayList<BleDevice>();
+	final ArrayList<BleDevice> detectedDevices = new ArrayList<BleDevice>();
 	private Handler mHandler;
 	/**
 	 * Scan length in milliseconds.
@@ -70,8 +70,8 @@ public class BleActivity extends Activity {
 						// Devices without a name are skipped. contains relies on BleDevice.equals
 						// to drop repeats.
 						if (deviceName != null
-								&& !detectedDevNames.contains(newBleDevice)) {
-							detectedDevNames.add(newBleDevice);
+								&& !detectedDevices.contains(newBleDevice)) {
+							detectedDevices.add(newBleDevice);
 
 						}
 						detectedBleListAdapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class BleActivity extends Activity {
 		mHandler = new Handler();
 		ListView detectedBleList = (ListView) findViewById(R.id.detected_ble_list);
 		detectedBleListAdapter = new StableArrayAdapter(this,
-				android.R.layout.simple_list_item_1, detectedDevNames);
+				android.R.layout.simple_list_item_1, detectedDevices);
 
 		detectedBleList.setAdapter(detectedBleListAdapter);
 		detectedBleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
