@@ -7,8 +7,8 @@ public class Firmware4bitsSendEvent {
 	 */
 	public boolean successfull;
 	
-	public Firmware4bitsSendEvent(boolean suceessful){
-		successfull = suceessful;
+	public Firmware4bitsSendEvent(boolean successful){
+		successfull = successful;
 	}
 	
 	public boolean isSuccessful(){

@@ -9,13 +9,13 @@ public class FirmwareUpdatedEvent {
 	/**
 	 * Set once at construction; true means the firmware update succeeded.
 	 */
-	private final boolean sucessful;
+	private final boolean successful;
 	
-	public FirmwareUpdatedEvent(boolean suceessful){
-		sucessful = suceessful;
+	public FirmwareUpdatedEvent(boolean successful){
+		this.successful = successful;
 	}
 	
 	public boolean isSucessful(){
-		return sucessful;
+		return successful;
 	}
 }

@@ -7,8 +7,8 @@ public class RenamingSucceeded {
 	 */
 	private final boolean successful;
 
-	public RenamingSucceeded(boolean succeessful){
-		this.successful = succeessful;
+	public RenamingSucceeded(boolean successful){
+		this.successful = successful;
 	}
 	
 	public boolean isSuccessful(){
