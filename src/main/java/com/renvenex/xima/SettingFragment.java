@@ -202,8 +202,8 @@ public class SettingFragment extends Fragment {
                                         if (getActivity() == null) {
                                             return;
                                         }
-                                        Intent intent1 = new Intent(getActivity(), BleActivity.class);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getActivity(), BleActivity.class);
+                                        startActivity(intent);
                                     }
                                 }, 1500);
                             }

@@ -6,8 +6,8 @@ public class BleAddrEvent {
 	 * Not final, but with no setter the address stays as constructed.
 	 */
 	private String addr;
-	public BleAddrEvent(String addr_) {
-		this.addr = addr_;
+	public BleAddrEvent(String addr) {
+		this.addr = addr;
 	}
 
 	public String getAddr() {

@@ -5,13 +5,13 @@ public class EndDownloadEvent {
     /**
      * Set once: true reports a successful download, false a failure.
      */
-    private final boolean b;
+    private final boolean successful;
 	
-	public EndDownloadEvent(boolean p){
-		b = p;
+	public EndDownloadEvent(boolean successful){
+		this.successful = successful;
 	}
 	
 	public boolean isSucessful(){
-		return b;
+		return successful;
 	}
 }
