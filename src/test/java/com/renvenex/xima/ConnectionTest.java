@@ -37,7 +37,7 @@ public class ConnectionTest extends RiderTest {
         BluetoothGatt attempt = wheel.gatt;
         answer(DialogInterface.BUTTON_NEGATIVE);
         // The host reports the cancelled attempt as a disconnection.
-        shadowOf(attempt).getGattCallback().onConnectionStateChange(attempt, 0, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(attempt).getGattCallback().onConnectionStateChange(attempt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         host.settle();
         assertFalse(dialog().isShowing());
         assertSame("no new attempt", attempt, wheel.gatt);
