@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -122,7 +123,7 @@ public class Start {
     private static void save(Activity activity, String path) throws Exception {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(bitmap));
+        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
