@@ -51,16 +51,16 @@ public class SemiCircleView extends ImageView {
             canvas.drawColor(Color.TRANSPARENT);
             grayPaint.setStyle(Paint.Style.STROKE);
             grayPaint.setStrokeWidth(3);
-            grayPaint.setColor(android.graphics.Color.GRAY);
+            grayPaint.setColor(Color.GRAY);
 
             redPaint.setAntiAlias(true);
             redPaint.setStyle(Paint.Style.STROKE);
             redPaint.setStrokeWidth(3);
-            redPaint.setColor(android.graphics.Color.RED);
+            redPaint.setColor(Color.RED);
 
             initialized = true;
 
-            textPaint.setColor(android.graphics.Color.GRAY);
+            textPaint.setColor(Color.GRAY);
             textPaint.setStyle(Paint.Style.FILL);
             textPaint.setTextSize(30);
         }
